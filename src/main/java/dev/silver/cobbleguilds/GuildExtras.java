@@ -105,9 +105,9 @@ public final class GuildExtras {
                // attempts (bad world, outside border) do not start a new cooldown.
                long now = System.currentTimeMillis(); Long last = lastHomeUse.get(p.method_5667());
                if (last != null && now-last < svc().config.guildHomeCooldownSeconds*1000L) {
-                    // Remaining wait is truncated toward zero, so with 800 ms left this reports 0
-                    // seconds; the check above still blocks until the full cooldown has passed.
-                    tell(p,"Guild home cooldown: "+((svc().config.guildHomeCooldownSeconds*1000-(now-last))/1000L)+" seconds."); return 0;
+                    // Remaining wait is rounded up, as teleportHome does, so it never reports 0
+                    // seconds while still blocked.
+                    tell(p,"Guild home cooldown: "+((svc().config.guildHomeCooldownSeconds*1000-(now-last)+999)/1000L)+" seconds."); return 0;
                }
                // The stored home is checked against the target world's current border at teleport
                // time, since the border may have moved after the home was saved.

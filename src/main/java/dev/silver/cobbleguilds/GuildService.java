@@ -486,10 +486,11 @@ public final class GuildService {
                 // Recording a line under its board prefix lets each line pay once per board.
                 if (line && g.completedBingoLines.add(prefix + "line-" + i)) {
                     // Experience per line is clamped to the range 0 to 150.
-                    GuildLevels.grant(g, Math.min(150, Math.max(0, config.bingoLineExperience)));
+                    int xp = Math.min(150, Math.max(0, config.bingoLineExperience));
+                    GuildLevels.grant(g, xp);
                     g.addAudit("Completed weekly Bingo line " + i);
                     for (class_3222 member : server.method_3760().method_14571())
-                        if (g.contains(member.method_5667())) tell(member, "Bingo! Your guild completed a row for " + config.bingoLineExperience + " XP.");
+                        if (g.contains(member.method_5667())) tell(member, "Bingo! Your guild completed a row for " + xp + " XP.");
                 }
             }
         }
@@ -591,14 +592,14 @@ public final class GuildService {
             } catch (RuntimeException ex) {
                 tell(p, "Quest reward is invalid or its mod is missing. Your reward remains unclaimed.");
                 CobbleGuilds.LOG.warn("Invalid quest reward for guild {} quest {}", g.id, q.id, ex);
-                // The loop stops at the first bad reward, so later rewards are not paid ahead of
+                // The claim stops at the first bad reward, so later rewards are not paid ahead of
                 // it.
-                break;
+                return;
             }
             String rewardName = reward.method_7964().getString();
             int quantity = reward.method_7947();
-            if (!canFit(p, reward)) { tell(p, "Make room in your inventory before claiming rewards."); break; }
-            if (!p.method_31548().method_7394(reward)) { tell(p, "Reward delivery failed; claim was NOT consumed."); break; }
+            if (!canFit(p, reward)) { tell(p, "Make room in your inventory before claiming rewards."); return; }
+            if (!p.method_31548().method_7394(reward)) { tell(p, "Reward delivery failed; claim was NOT consumed."); return; }
             // A claim is recorded and saved only after the item reached the inventory.
             q.claimed.add(p.method_5845()); store.save();
             // The top three contributors receive the quest's configured money bonus.
@@ -619,7 +620,8 @@ public final class GuildService {
 
     private static boolean canFit(class_3222 p, class_1799 reward) {
         int capacity = 0;
-        for (int i = 0; i < p.method_31548().method_5439(); i++) {
+        // Only the 36 main slots count: insertStack never fills armour or off-hand slots.
+        for (int i = 0; i < 36; i++) {
             class_1799 existing = p.method_31548().method_5438(i);
             // An empty slot takes a full stack of the reward. The loop stops as soon as the
             // running room covers the reward count.
