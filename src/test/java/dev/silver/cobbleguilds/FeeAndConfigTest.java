@@ -1,0 +1,35 @@
+package dev.silver.cobbleguilds;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.math.BigInteger;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class FeeAndConfigTest extends ServerTest {
+    @Test void dailyFeeChargedOnceNonPayerDisbandedWaiverHonoured() {
+        Guild paid = create("FeA", "Fee Payers", "FP"), broke = create("FeB", "Broke Guild", "BG"), waived = create("FeC", "Waived Guild", "WG");
+        paid.bank = "15000";
+        for (Guild g : List.of(paid, broke, waived)) g.lastFeeDay = "2000-01-01";
+        has(run("FeC /guild admin edit WG waivefee", "join FeD op", "FeD /guild admin edit WG waivefee", "tick 20"),
+                "Access denied", "fee was waived", "failed to pay have now been disbanded");
+        assertFalse(run("tick 20").contains("finished collecting"));
+        assertEquals("5000", paid.bank);
+        assertTrue(broke.closed);
+        assertFalse(waived.closed);
+        has(run("FeB /guild stats"), "You are not in a guild");
+    }
+
+    @Test void configScreensSetQuestCountCreationPriceAndBuffPrice() {
+        has(run("join FcA op", "FcA /guild admin", "FcA click 15", "FcA click 19", "FcA say 9", "FcA click 19", "FcA say 4",
+                "FcA click 30", "FcA say 60000", "FcA click 15", "FcA click 1", "FcA click 15", "FcA say 12.5", "FcA click 15", "FcA say 20000"),
+                "Enter a number from 1 to 5", "Daily Quests: 4", "Creation Price: $60000", "Enter a positive number", "Price: $20000");
+        Guild g = create("FcB", "Buff Buyers", "BB");
+        assertEquals(BigInteger.valueOf(40000), svc().money.balance(server.player("FcB")));
+        assertEquals(4, g.quests.keySet().stream().filter(k -> k.startsWith("day-")).count());
+        g.bank = "20000";
+        has(run("FcB /guild buffs", "FcB click 1", "FcB click 11"), "Bought Catch Rate x2 for $20000");
+        assertEquals("0", g.bank);
+    }
+}
