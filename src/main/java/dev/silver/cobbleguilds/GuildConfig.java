@@ -59,7 +59,6 @@ public final class GuildConfig {
 
     public void save() {
         try {
-            Files.createDirectories(file().getParent());
             Files.writeString(file(), JSON.toJson(this));
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }

@@ -58,7 +58,6 @@ public final class GuildQuestConfig {
 
     private void write() {
         try {
-            Files.createDirectories(file().getParent());
             Files.writeString(file(), GuildConfig.JSON.toJson(this));
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }

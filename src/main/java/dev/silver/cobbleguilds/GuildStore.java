@@ -17,12 +17,13 @@ import net.minecraft.server.MinecraftServer;
  * Every guild by id, open and archived (closed), kept in <world>/cobbleguilds/guilds.json.
  */
 public final class GuildStore {
-    private final MinecraftServer server;
+    private final Path root;
     private final Map<String, Guild> guilds = new LinkedHashMap<>();
 
     public GuildStore(MinecraftServer server) {
-        this.server = server;
-        Path file = root().resolve("guilds.json");
+        try { root = Files.createDirectories(server.method_27050(class_5218.field_24188).resolve("cobbleguilds")); }
+        catch (IOException e) { throw new UncheckedIOException(e); }
+        Path file = root.resolve("guilds.json");
         // No file means no guilds; an unreadable file fails startup instead of being overwritten.
         if (!Files.exists(file)) return;
         try {
@@ -33,10 +34,7 @@ public final class GuildStore {
         }
     }
 
-    public Path root() {
-        try { return Files.createDirectories(server.method_27050(class_5218.field_24188).resolve("cobbleguilds")); }
-        catch (IOException e) { throw new UncheckedIOException(e); }
-    }
+    public Path root() { return root; }
 
     // Open and closed lists are computed from the flag, so a restore (closed = false) needs nothing here.
     public List<Guild> all() { return where(false); }
@@ -90,7 +88,7 @@ public final class GuildStore {
     }
 
     public void save() {
-        try { Files.writeString(root().resolve("guilds.json"), GuildConfig.JSON.toJson(new ArrayList<>(guilds.values()))); }
+        try { Files.writeString(root.resolve("guilds.json"), GuildConfig.JSON.toJson(new ArrayList<>(guilds.values()))); }
         catch (IOException e) { throw new UncheckedIOException(e); }
     }
 }
