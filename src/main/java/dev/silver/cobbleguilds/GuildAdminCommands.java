@@ -316,13 +316,13 @@ public final class GuildAdminCommands {
                                 return 0;
                             }
 
-                            // Marks today's date in the server zone as paid, so today's fee is
-                            // treated as already charged.
-                            guild.lastFeeDay = LocalDate.now(svc().zone()).toString();
+                            // Marks tomorrow's date in the server zone as paid, so the next fee,
+                            // due on the first tick of tomorrow, is treated as already charged.
+                            guild.lastFeeDay = LocalDate.now(svc().zone()).plusDays(1).toString();
 
-                            log(guild, actor, "waived today's guild maintenance fee");
+                            log(guild, actor, "waived the next guild maintenance fee");
 
-                            tell(actor, "Today's guild maintenance fee was waived.");
+                            tell(actor, "The next guild maintenance fee was waived.");
                             return 1;
                         })
                 )

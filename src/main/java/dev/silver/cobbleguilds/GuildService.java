@@ -656,13 +656,14 @@ public final class GuildService {
         int minutesToMidnight = 1440 - (local.getHour() * 60 + local.getMinute());
 
         // Fees are due on the first tick of a new day for any open guild that has not yet paid
-        // that day.
-        if (store.all().stream().anyMatch(g -> !g.closed && !day.equals(g.lastFeeDay))) {
+        // that day; a lastFeeDay of today or later (a waived fee) counts as paid. ISO dates
+        // compare as strings.
+        if (store.all().stream().anyMatch(g -> !g.closed && day.compareTo(g.lastFeeDay) > 0)) {
             boolean anyClosed = false;
             BigInteger fee = GuildMoney.amount(config.dailyFeePrice);
             // A copy is iterated because disbanding a guild can change what the store returns.
             for (Guild g : List.copyOf(store.all())) {
-                if (g.closed || day.equals(g.lastFeeDay)) continue;
+                if (g.closed || day.compareTo(g.lastFeeDay) <= 0) continue;
                 // The day is marked before charging, so each guild is charged or disbanded at most
                 // once per day.
                 g.lastFeeDay = day;

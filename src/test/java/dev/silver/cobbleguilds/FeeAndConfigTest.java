@@ -3,6 +3,7 @@ package dev.silver.cobbleguilds;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigInteger;
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -10,14 +11,19 @@ import org.junit.jupiter.api.Test;
 class FeeAndConfigTest extends ServerTest {
     @Test void dailyFeeChargedOnceNonPayerDisbandedWaiverHonoured() {
         Guild paid = create("FeA", "Fee Payers", "FP"), broke = create("FeB", "Broke Guild", "BG"), waived = create("FeC", "Waived Guild", "WG");
-        paid.bank = "15000";
+        paid.bank = "25000"; broke.bank = "10000"; waived.bank = "15000";
         for (Guild g : List.of(paid, broke, waived)) g.lastFeeDay = "2000-01-01";
-        has(run("FeC /guild admin edit WG waivefee", "join FeD op", "FeD /guild admin edit WG waivefee", "tick 20"),
-                "Access denied", "fee was waived", "failed to pay have now been disbanded");
+        // Today's fee is collected first, then the admin waives the next one.
+        has(run("tick 20"), "All active guilds have paid");
+        has(run("FeC /guild admin edit WG waivefee", "join FeD op", "FeD /guild admin edit WG waivefee"), "Access denied", "next guild maintenance fee was waived");
+        // The clock passes midnight: every lastFeeDay moves back one day, then tomorrow's collection runs.
+        for (Guild g : List.of(paid, broke, waived)) g.lastFeeDay = LocalDate.parse(g.lastFeeDay).minusDays(1).toString();
+        has(run("tick 20"), "failed to pay have now been disbanded");
         assertFalse(run("tick 20").contains("finished collecting"));
         assertEquals("5000", paid.bank);
         assertTrue(broke.closed);
         assertFalse(waived.closed);
+        assertEquals("5000", waived.bank);
         has(run("FeB /guild stats"), "You are not in a guild");
     }
 
