@@ -98,8 +98,9 @@ public final class GuildConfigMenu {
         // to the list page instead of throwing.
         if(index<0||index>=q.size()){quests(p,svc,page);return;} GuildQuestConfig.Entry e=q.get(index); GuildGui.Menu m=new GuildGui.Menu(6);
         m.slot(4,button(class_1802.field_8529,"§e"+e.name,"§7"+e.kind+" · "+e.cadence,"§7Target "+e.target+" | Minimum "+e.minimum),(pl,c)->{});
-        // Unclaimed quests are renamed together with the template, so they still match it by name.
-        m.slot(10,button(class_1802.field_8448,"§eName: "+e.name),(pl,c)->prompt(pl,"a quest name (max 48 characters)",(a,v)->{if(!guard(a,svc))return;if(v.isBlank()||v.length()>48){error(a,"Invalid name.");}else{String old=e.name;e.name=v;svc.renameUnclaimedQuest(old,v);}saveQuests(a,svc,()->quest(a,svc,index,page));}));
+        // Unclaimed quests are renamed together with the template, so they still match it by name,
+        // and renamed back when a failed save restores the old template name.
+        m.slot(10,button(class_1802.field_8448,"§eName: "+e.name),(pl,c)->prompt(pl,"a quest name (max 48 characters)",(a,v)->{if(!guard(a,svc))return;String old=e.name;if(v.isBlank()||v.length()>48){error(a,"Invalid name.");}else{e.name=v;svc.renameUnclaimedQuest(old,v);}saveQuests(a,svc,()->quest(a,svc,index,page));if(!old.equals(e.name)&&GuildQuestConfig.current().quests.stream().noneMatch(x->v.equals(x.name)))svc.renameUnclaimedQuest(v,old);}));
         m.slot(11,button(class_1802.field_8251,"§eObjective: "+e.kind,"§7Click to choose"),(pl,c)->kinds(pl,svc,index,page));
         // The target must stay between the current minimum and 200000000, so target >= minimum
         // always holds after an edit here.
@@ -137,9 +138,9 @@ public final class GuildConfigMenu {
     private static void kinds(class_3222 p, GuildService svc, int index, int page) {
         String[] values={"capture","shiny_capture","type_capture","unique_capture","deposit","species_capture"}; GuildGui.Menu m=new GuildGui.Menu(3);
         // The entry is fetched again by index on click, so it reads the current list after any
-        // reload. Kinds that need a qualifier get a default when the current one is not 3-32
-        // lowercase letters.
-        for(int i=0;i<values.length;i++){String value=values[i];m.slot(10+i,button(class_1802.field_8407,"§e"+value),(pl,c)->{GuildQuestConfig.Entry e=GuildQuestConfig.current().quests.get(index);e.kind=value;if((value.equals("type_capture")||value.equals("species_capture"))&&!e.qualifier.matches("[a-z]{3,32}"))e.qualifier=value.equals("type_capture")?"water":"magikarp";saveQuests(pl,svc,()->quest(pl,svc,index,page));});}
+        // reload; an index past its end falls back to the list. Kinds that need a qualifier get a
+        // default when the current one is not 3-32 lowercase letters.
+        for(int i=0;i<values.length;i++){String value=values[i];m.slot(10+i,button(class_1802.field_8407,"§e"+value),(pl,c)->{if(index>=GuildQuestConfig.current().quests.size()){quest(pl,svc,index,page);return;}GuildQuestConfig.Entry e=GuildQuestConfig.current().quests.get(index);e.kind=value;if((value.equals("type_capture")||value.equals("species_capture"))&&!e.qualifier.matches("[a-z]{3,32}"))e.qualifier=value.equals("type_capture")?"water":"magikarp";saveQuests(pl,svc,()->quest(pl,svc,index,page));});}
         m.slot(22,button(class_1802.field_8107,"§7Back"),(pl,c)->quest(pl,svc,index,page)); m.open(p,"Quest Objective");
     }
 

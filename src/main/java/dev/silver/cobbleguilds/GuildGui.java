@@ -56,7 +56,7 @@ public final class GuildGui {
         stack.method_57379(class_9334.field_49631, class_2561.method_43470(name));
         // The lore component is set only when at least one line is given, so a call with just a
         // name makes a stack with no lore at all.
-        if (lore.length>0) stack.method_57379(class_9334.field_49632, new class_9290(Arrays.stream(lore).map(class_2561::method_43470).toList()));
+        if (lore.length>0) stack.method_57379(class_9334.field_49632, new class_9290(Arrays.stream(lore).<class_2561>map(class_2561::method_43470).toList()));
         return stack;
     }
     static class_1799 head(Guild g, String memberId, GuildService svc) {

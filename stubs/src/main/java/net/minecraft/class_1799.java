@@ -80,7 +80,7 @@ public final class class_1799 implements class_9322 {
             if (!class_7923.field_41178.method_10250(id) || item == class_1802.field_8162 || count < 1 || count > 99) return Optional.empty();
             class_1799 s = new class_1799(item, count);
             if (c.method_10545(NAME)) s.method_57379(class_9334.field_49631, class_2561.method_43470(c.method_10558(NAME)));
-            if (c.method_10545(LORE)) s.method_57379(class_9334.field_49632, new class_9290(c.method_10554(LORE, class_2520.field_33258).stream().map(e -> class_2561.method_43470(e.method_10714())).toList()));
+            if (c.method_10545(LORE)) s.method_57379(class_9334.field_49632, new class_9290(c.method_10554(LORE, class_2520.field_33258).stream().<class_2561>map(e -> class_2561.method_43470(e.method_10714())).toList()));
             if (c.method_10545(PROFILE)) s.method_57379(class_9334.field_49617, new class_9296(new GameProfile(UUID.fromString(p.method_10558("id")), p.method_10558("name"))));
             return Optional.of(s);
         } catch (RuntimeException e) {
