@@ -127,7 +127,7 @@ public final class GuildConfigMenu {
         // Deletion is refused while two or fewer templates remain. This is a simple count and does
         // not check cadences. The guard runs again on confirm, because the prompt can outlive the
         // permission check.
-        m.slot(40,button(class_1802.field_8077,"§cDelete Quest Template","§7Requires confirmation"),(pl,c)->GuildGui.confirm(pl,"Delete "+e.name+"?",()->{if(!guard(pl,svc))return;if(q.size()<=2){error(pl,"Keep at least one daily and one weekly quest.");quest(pl,svc,index,page);return;}q.remove(index);saveQuests(pl,svc,()->quests(pl,svc,0));},()->quest(pl,svc,index,page)));
+        m.slot(40,button(class_1802.field_8077,"§cDelete Quest Template","§7Requires confirmation"),(pl,c)->GuildGui.confirm(pl,"Delete "+e.name+"?",()->{if(!guard(pl,svc))return;if(q.size()<=2){error(pl,"Keep at least one daily and one weekly quest.");quest(pl,svc,index,page);return;}q.remove(e);saveQuests(pl,svc,()->quests(pl,svc,0));},()->quest(pl,svc,index,page)));
         m.slot(49,button(class_1802.field_8107,"§7Back"),(pl,c)->quests(pl,svc,page)); m.open(p,"Edit Quest · "+e.name);
     }
 

@@ -37,5 +37,11 @@ class FeeAndConfigTest extends ServerTest {
         g.bank = "20000";
         has(run("FcB /guild buffs", "FcB click 1", "FcB click 11"), "Bought Catch Rate x2 for $20000");
         assertEquals("0", g.bank);
+        // A delete confirmed after another admin's delete removes the template it named.
+        String named = GuildQuestConfig.current().quests.get(3).name, next = GuildQuestConfig.current().quests.get(4).name;
+        run("FcA /guild admin", "FcA click 15", "FcA click 11", "FcA click 3", "FcA click 40",
+                "join FcC op", "FcC /guild admin", "FcC click 15", "FcC click 11", "FcC click 0", "FcC click 40", "FcC click 11", "FcA click 11");
+        List<String> left = GuildQuestConfig.current().quests.stream().map(e -> e.name).toList();
+        assertTrue(!left.contains(named) && left.contains(next), left::toString);
     }
 }
