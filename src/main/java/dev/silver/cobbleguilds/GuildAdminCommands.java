@@ -85,7 +85,7 @@ public final class GuildAdminCommands {
                 .then(class_2170.method_9247("name")
                         .then(class_2170.method_9244("value", StringArgumentType.greedyString()).executes(c -> {
 
-                            class_3222 actor = ((class_2168) c.getSource()).method_9207();
+                            class_3222 actor = c.getSource().method_9207();
 
                             if (!can(actor, "cobbleguilds.admin.manage")) {
                                 return 0;
@@ -118,7 +118,7 @@ public final class GuildAdminCommands {
                 .then(class_2170.method_9247("tag")
                         .then(class_2170.method_9244("value", StringArgumentType.word()).executes(c -> {
 
-                            class_3222 actor = ((class_2168) c.getSource()).method_9207();
+                            class_3222 actor = c.getSource().method_9207();
 
                             if (!can(actor, "cobbleguilds.admin.manage")) {
                                 return 0;
@@ -149,7 +149,7 @@ public final class GuildAdminCommands {
                 .then(class_2170.method_9247("description")
                         .then(class_2170.method_9244("value", StringArgumentType.greedyString()).executes(c -> {
 
-                            class_3222 actor = ((class_2168) c.getSource()).method_9207();
+                            class_3222 actor = c.getSource().method_9207();
 
                             if (!can(actor, "cobbleguilds.admin.manage")) {
                                 return 0;
@@ -179,7 +179,7 @@ public final class GuildAdminCommands {
                 .then(class_2170.method_9247("color")
                         .then(class_2170.method_9244("code", StringArgumentType.word()).executes(c -> {
 
-                            class_3222 actor = ((class_2168) c.getSource()).method_9207();
+                            class_3222 actor = c.getSource().method_9207();
 
                             if (!can(actor, "cobbleguilds.admin.manage")) {
                                 return 0;
@@ -215,7 +215,7 @@ public final class GuildAdminCommands {
                 .then(class_2170.method_9247("public")
                         .executes(c -> {
 
-                            class_3222 actor = ((class_2168) c.getSource()).method_9207();
+                            class_3222 actor = c.getSource().method_9207();
 
                             if (!can(actor, "cobbleguilds.admin.manage")) {
                                 return 0;
@@ -240,7 +240,7 @@ public final class GuildAdminCommands {
                 .then(class_2170.method_9247("icon")
                         .executes(c -> {
 
-                            class_3222 actor = ((class_2168) c.getSource()).method_9207();
+                            class_3222 actor = c.getSource().method_9207();
 
                             if (!can(actor, "cobbleguilds.admin.manage")) {
                                 return 0;
@@ -271,7 +271,7 @@ public final class GuildAdminCommands {
                 .then(class_2170.method_9247("chestrows")
                         .then(class_2170.method_9244("rows", IntegerArgumentType.integer(1, 6)).executes(c -> {
 
-                            class_3222 actor = ((class_2168) c.getSource()).method_9207();
+                            class_3222 actor = c.getSource().method_9207();
 
                             if (!can(actor, "cobbleguilds.admin.manage")) {
                                 return 0;
@@ -304,7 +304,7 @@ public final class GuildAdminCommands {
                 .then(class_2170.method_9247("waivefee")
                         .executes(c -> {
 
-                            class_3222 actor = ((class_2168) c.getSource()).method_9207();
+                            class_3222 actor = c.getSource().method_9207();
 
                             if (!can(actor, "cobbleguilds.admin.manage")) {
                                 return 0;
@@ -331,7 +331,7 @@ public final class GuildAdminCommands {
                         .then(class_2170.method_9244("player", class_2186.method_9305())
                                 .then(class_2170.method_9244("rank", StringArgumentType.word()).executes(c -> {
 
-                                    class_3222 actor = ((class_2168) c.getSource()).method_9207();
+                                    class_3222 actor = c.getSource().method_9207();
 
                                     if (!can(actor, "cobbleguilds.admin.manage")) {
                                         return 0;
