@@ -390,7 +390,6 @@ public final class GuildService {
         if (!config.questsEnabled) { store.save(); return; }
         ensureQuests(g);
         long now = System.currentTimeMillis();
-        boolean changed = true;
         for (Guild.Quest q : g.quests.values()) {
             if (q.completed || q.expiresAt <= now || q.progress() >= q.target) continue;
             // A quest with no kind matches the default branch and never takes captures.
@@ -407,10 +406,9 @@ public final class GuildService {
             if (!accepted) continue;
             int old = q.amount(player.method_5667());
             q.contributions.put(player.method_5845(), Math.min(Integer.MAX_VALUE, old + 1));
-            changed = true;
             if (q.progress() >= q.target) complete(g, q);
         }
-        if (changed) store.save();
+        store.save();
     }
 
     public void contribute(Guild g, class_3222 player, String kind, int amount) {
@@ -442,7 +440,7 @@ public final class GuildService {
             int old = q.amount(player.method_5667());
             // Long arithmetic keeps a member's contribution capped at Integer.MAX_VALUE instead of
             // wrapping.
-            q.contributions.put(player.method_5845(), (int) Math.min((long) Integer.MAX_VALUE, (long) old + effective));
+            q.contributions.put(player.method_5845(), (int) Math.min(Integer.MAX_VALUE, (long) old + effective));
             changed = true;
             if (q.progress() >= q.target) complete(g, q);
         }
@@ -499,7 +497,7 @@ public final class GuildService {
     /** Apply the current quest item configuration only to unclaimed rewards. */
     public int syncConfiguredRewards() {
         int changes = 0;
-        java.util.List<GuildQuestConfig.Entry> templates = GuildQuestConfig.current().quests;
+        List<GuildQuestConfig.Entry> templates = GuildQuestConfig.current().quests;
         long now = System.currentTimeMillis();
         for (Guild guild : store.all()) {
             for (Guild.Quest quest : guild.quests.values()) {
@@ -603,7 +601,7 @@ public final class GuildService {
             // A claim is recorded and saved only after the item reached the inventory.
             q.claimed.add(p.method_5845()); store.save();
             // The top three contributors receive the quest's configured money bonus.
-            java.util.List<Map.Entry<String, Integer>> rank = q.contributions.entrySet().stream()
+            List<Map.Entry<String, Integer>> rank = q.contributions.entrySet().stream()
                     .sorted((a, b) -> Integer.compare(b.getValue(), a.getValue())).toList();
             int place = -1;
             // Place is the player's index in descending contribution order; anyone outside the top
@@ -638,9 +636,9 @@ public final class GuildService {
         // The rest of the tick runs only on every 20th server tick.
         if (++ticks % 20 != 0) return;
         for (class_3222 online : server.method_3760().method_14571()) {
-            Guild member = mine(online);
-            if (member != null && member.memberNames != null)
-                member.memberNames.put(online.method_5845(), online.method_7334().getName());
+            Guild guild = mine(online);
+            if (guild != null && guild.memberNames != null)
+                guild.memberNames.put(online.method_5845(), online.method_7334().getName());
         }
         ZonedDateTime now = ZonedDateTime.now(zone());
         String day = now.toLocalDate().toString();
