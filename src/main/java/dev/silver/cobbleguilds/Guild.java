@@ -39,7 +39,7 @@ public final class Guild {
     public Set<String> pending = new LinkedHashSet<>(), banned = new LinkedHashSet<>(), invitations = new LinkedHashSet<>(), ordinaryInvites = new LinkedHashSet<>(), achievements = new LinkedHashSet<>(), allies = new LinkedHashSet<>(), incomingAlliances = new LinkedHashSet<>(), completedBingoLines = new LinkedHashSet<>();
     public List<String> audit = new ArrayList<>();
 
-    public static Guild fresh(UUID creator, String name, String tag, String color, boolean public_, String description) {
+    public static Guild fresh(UUID creator, String name, String tag, String color, boolean publicGuild, String description) {
         Guild guild = new Guild();
         guild.name = name;
         guild.tag = tag;
@@ -47,7 +47,7 @@ public final class Guild {
         // New guilds use curve version 1, while a guild loaded with no value keeps the default of
         // 0.
         guild.xpCurveVersion = 1;
-        guild.publicGuild = public_;
+        guild.publicGuild = publicGuild;
         guild.description = description;
         guild.leader = creator.toString();
         guild.members.put(guild.leader, "leader");
@@ -64,10 +64,10 @@ public final class Guild {
         public boolean isDefault;
         public Set<String> permissions = new LinkedHashSet<>();
 
-        public Rank(String name, int priority, boolean default_) {
+        public Rank(String name, int priority, boolean isDefault) {
             this.name = name;
             this.priority = priority;
-            isDefault = default_;
+            this.isDefault = isDefault;
         }
 
     }

@@ -121,7 +121,7 @@ public final class GuildExtras {
                var cfg = svc().config; if (!cfg.upgradesEnabled) { tell(p,"Upgrades are disabled."); return 0; }
                // Upgrades stop once total capacity reaches 100, regardless of the bonus cap.
                if (g.capacity(cfg.maxGuildMembers) >= 100) { tell(p,"Guild is at the 100-member maximum."); return 0; }
-               var cost = java.math.BigInteger.valueOf(cfg.guildMemberUpgradeCost);
+               var cost = BigInteger.valueOf(cfg.guildMemberUpgradeCost);
                // A zero or negative configured cost refuses the upgrade rather than granting free
                // or paid-for capacity.
                if (cost.signum() <= 0 || g.funds().compareTo(cost) < 0) { tell(p,"Guild bank needs $"+cost+" to upgrade member capacity."); return 0; }
